@@ -22,6 +22,10 @@ public class RDCEngine {
         Log.i(TAG, "login " + userName);
     }
 
+    public void logout() {
+        Log.i(TAG, "logout");
+    }
+
     public void answerRequestControl(String peer, boolean allow) {
         Log.i(TAG, "answer " + peer + " " + allow);
     }

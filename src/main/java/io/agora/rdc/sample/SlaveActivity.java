@@ -64,7 +64,8 @@ public class SlaveActivity extends BaseActivity {
                         try {
                             mRdcEngine.answerRequestControl(peer, true);
                         } catch (Exception e) {
-                            Log.e(TAG, e.getLocalizedMessage());
+                            Log.e(TAG, "answerRequestControl fail", e);
+                            alertShort("应答出错:" + e.getMessage());
                         }
                         dialog.dismiss();
                     }
@@ -74,7 +75,8 @@ public class SlaveActivity extends BaseActivity {
                         try {
                             mRdcEngine.answerRequestControl(peer, false);
                         } catch (Exception e) {
-                            Log.e(TAG, e.getLocalizedMessage());
+                            Log.e(TAG, "answerRequestControl fail", e);
+                            alertShort("应答出错:" + e.getMessage());
                         }
                         dialog.dismiss();
                     }
@@ -249,6 +251,8 @@ public class SlaveActivity extends BaseActivity {
         // onDestroy can run after a failed setup, so each engine is checked before it is released.
         if (mRtcEngine != null) mRtcEngine.leaveChannel();
         if (mSSClient != null) mSSClient.stop(this);
+        if (mRdcEngine != null) mRdcEngine.logout();
+        GestureAccessibilityService.setHandler(null);
         // Destroy Engine
         handler.post(RtcEngine::destroy);
         mRtcEngine = null;

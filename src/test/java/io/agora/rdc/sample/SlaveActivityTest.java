@@ -168,11 +168,12 @@ public class SlaveActivityTest {
     }
 
     @Test
-    public void destroyLeavesTheChannelAndStopsSharing() {
+    public void destroyLeavesTheChannelStopsSharingAndLogsOut() {
         ActivityController<SlaveActivity> controller = open("alice", "room");
         peer.joinChannel(null, "room", null, 0);
         controller.destroy();
         assertEquals(List.of("joined", "offline"), peerEvents);
         assertEquals(1, logged("stop"));
+        assertEquals(1, logged("logout"));
     }
 }
