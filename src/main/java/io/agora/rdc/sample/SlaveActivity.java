@@ -143,8 +143,8 @@ public class SlaveActivity extends BaseActivity {
                             // Gson parses into a raw Map, so the value under "peer" is only a
                             // String when the JSON value is a string; a number would come back as
                             // a Double and fail the cast when read.
-                            Map<String, String> o = gson.fromJson(json, Map.class);
-                            String peer = o.get("peer");
+                            Map<String, String> request = gson.fromJson(json, Map.class);
+                            String peer = request.get("peer");
                             showControlConfirmDialog(peer);
                         }
                         break;
