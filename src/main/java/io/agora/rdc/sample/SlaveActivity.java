@@ -297,13 +297,13 @@ public class SlaveActivity extends BaseActivity {
         @Override
         public void onWarning(int warn) {
             super.onWarning(warn);
-            Log.w(TAG, "onWarning:" + String.valueOf(warn));
+            Log.w(TAG, "onWarning:" + warn);
         }
 
         @Override
         public void onError(int err) {
             super.onError(err);
-            Log.e(TAG, "onError:" + String.valueOf(err));
+            Log.e(TAG, "onError:" + err);
         }
 
         @Override
